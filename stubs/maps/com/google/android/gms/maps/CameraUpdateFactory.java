@@ -1,0 +1,19 @@
+// Stand-in for the Google Maps SDK, whose map renders inside Google Play services (absent here):
+// it keeps what the app gives the map, so that a run or a test can read what was drawn.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition.Builder().target(latLng).zoom(zoom).build());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps SDK, whose map renders inside Google Play services (absent here):
+// it keeps what the app gives the map, so that a run or a test can read what was drawn.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
