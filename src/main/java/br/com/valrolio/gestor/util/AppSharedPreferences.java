@@ -97,14 +97,10 @@ public class AppSharedPreferences {
         editor.apply();
     }
 
-    // Always returns the URL from the resources; the stored value is not read
     public static String getUrl(Context context) {
-        return context.getString(R.string.url_sinc);
+        return getSharedPreferencesInstance(context).getString(URL, context.getString(R.string.url_sinc));
     }
 
-    /**
-     * The value stored here is never read back by getUrl.
-     */
     public static void setUrl(Context context, String data) {
         sharedPreferences = getSharedPreferencesInstance(context);
 

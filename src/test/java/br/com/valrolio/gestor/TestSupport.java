@@ -1,0 +1,66 @@
+package br.com.valrolio.gestor;
+
+import android.os.Looper;
+
+import br.com.valrolio.gestor.util.AppSharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in with its sample data and points the app's server URL at it; runs
+ * the main looper until a reply has been handled.
+ */
+final class TestSupport {
+    static final String SAMPLE_DATE = "2026-11-20";
+    static final String USER = "gestor";
+    static final String PASSWORD = "gestor123";
+
+    private TestSupport() {
+    }
+
+    /**
+     * AppSharedPreferences keeps the first preferences it opens for the whole process; each test
+     * has a new application, so the cache is dropped before the test uses it.
+     */
+    static void freshPreferences() {
+        ReflectionHelpers.setStaticField(AppSharedPreferences.class, "sharedPreferences", null);
+    }
+
+    static BackendServer startBackend() throws IOException {
+        BackendServer server = BackendServer.start(0, Paths.get(BackendServer.SAMPLE_DATA));
+        AppSharedPreferences.setUrl(RuntimeEnvironment.getApplication(), urlOf(server));
+        return server;
+    }
+
+    static String urlOf(BackendServer server) {
+        return "http://localhost:" + server.getPort() + "/";
+    }
+
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
