@@ -1,10 +1,12 @@
 package br.com.valrolio.gestor;
 
 import android.os.Looper;
+import android.view.View;
 
 import br.com.valrolio.gestor.util.AppSharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -12,6 +14,9 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +49,22 @@ final class TestSupport {
 
     static String urlOf(BackendServer server) {
         return "http://localhost:" + server.getPort() + "/";
+    }
+
+    /**
+     * The map a MapView hands to the app.
+     */
+    static GoogleMap mapOf(View mapView) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mapView).getMapAsync(googleMap -> map[0] = googleMap);
+        return map[0];
+    }
+
+    /**
+     * The drawable resource a view's background was made from.
+     */
+    static int backgroundOf(View view) {
+        return ((ShadowDrawable) shadowOf(view.getBackground())).getCreatedFromResId();
     }
 
     static void waitUntil(String what, BooleanSupplier condition) {

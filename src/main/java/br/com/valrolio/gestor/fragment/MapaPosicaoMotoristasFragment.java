@@ -87,11 +87,7 @@ public class MapaPosicaoMotoristasFragment extends Fragment {
                             // numeric id.
                             MyMarker selectedMarker = getMyMarker(position);
 
-                            // Map markers are resolved back to a driver by list position in
-                            // MainActivity.motoristas; if the motorista is no longer in that list,
-                            // indexOf gives -1 and that is what gets passed on.
-                            int id_number = MainActivity.motoristas.indexOf(selectedMarker.getMotorista());
-                            goVisit(id_number);
+                            goVisit(selectedMarker.getMotorista());
 
                         }
                     });
@@ -125,13 +121,11 @@ public class MapaPosicaoMotoristasFragment extends Fragment {
         return myMarker;
     }
 
-    /**
-     * Passes the list index, not motorista.getId(), under the "DRIVER_ID" key.
-     */
-    private void goVisit(int position) {
-        // Start DriverActivity passing the driver position
+    private void goVisit(Motorista motorista) {
+        // Start DriverActivity passing the driver
         Intent visit = new Intent(getContext(), DriverActivity.class);
-        visit.putExtra("DRIVER_ID", String.valueOf(position));
+        visit.putExtra(getString(R.string.extra_driver_id), String.valueOf(motorista.getId()));
+        visit.putExtra(getString(R.string.extra_driver_name), String.valueOf(motorista.getNome()));
         startActivity(visit);
 
         // And we set the activity transition

@@ -87,9 +87,7 @@ public class MotoristasFragment extends Fragment {
                         int TAB_MAP = 1;
                         MainActivity.changeTab(TAB_MAP);
 
-                        // The same adapter position is used here without the summary offset, so it
-                        // may target a different driver than the row clicked.
-                        MapaPosicaoMotoristasFragment.centerMap(position);
+                        MapaPosicaoMotoristasFragment.centerMap(position - 1);
                     }
                 });
     }
