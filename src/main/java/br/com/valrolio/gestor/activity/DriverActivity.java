@@ -557,7 +557,7 @@ public class DriverActivity extends AppCompatActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initSinc();
+                iniciaSincronizador();
             }
         }, 500);
     }
