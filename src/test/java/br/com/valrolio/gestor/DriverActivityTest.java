@@ -43,7 +43,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static br.com.valrolio.gestor.TestSupport.backgroundOf;
 import static br.com.valrolio.gestor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -61,9 +60,7 @@ public class DriverActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshPreferences();
         server = TestSupport.startBackend();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         AppSharedPreferences.setDateRoute(app, TestSupport.SAMPLE_DATE);
         AppSharedPreferences.setShowRoute(app, true);
         AppSharedPreferences.setShowPointsRoute(app, true);

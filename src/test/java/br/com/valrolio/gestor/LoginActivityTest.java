@@ -42,9 +42,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshPreferences();
         server = TestSupport.startBackend();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
     }
 
     @After

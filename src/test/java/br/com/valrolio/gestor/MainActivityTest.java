@@ -43,7 +43,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static br.com.valrolio.gestor.TestSupport.SAMPLE_DATE;
 import static br.com.valrolio.gestor.TestSupport.backgroundOf;
 import static br.com.valrolio.gestor.TestSupport.waitUntil;
@@ -62,9 +61,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshPreferences();
         server = TestSupport.startBackend();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
     }
 
     @After

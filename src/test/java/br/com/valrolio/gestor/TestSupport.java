@@ -18,12 +18,13 @@ import backend.BackendServer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend stand-in with its sample data and points the app's server URL at it; runs
- * the main looper until a reply has been handled.
+ * Starts the backend stand-in with its sample data and points the app's server URL at it; reads
+ * the map and backgrounds the app drew; runs the main looper until a reply has been handled.
  */
 final class TestSupport {
     static final String SAMPLE_DATE = "2026-11-20";
@@ -41,7 +42,13 @@ final class TestSupport {
         ReflectionHelpers.setStaticField(AppSharedPreferences.class, "sharedPreferences", null);
     }
 
+    /**
+     * Fresh preferences, the location permission granted, and the server URL set to the
+     * stand-in.
+     */
     static BackendServer startBackend() throws IOException {
+        freshPreferences();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         BackendServer server = BackendServer.start(0, Paths.get(BackendServer.SAMPLE_DATA));
         AppSharedPreferences.setUrl(RuntimeEnvironment.getApplication(), urlOf(server));
         return server;
