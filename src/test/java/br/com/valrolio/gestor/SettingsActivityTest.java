@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshPreferences();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         server = BackendServer.start(0, java.nio.file.Paths.get(BackendServer.SAMPLE_DATA));
     }
 
