@@ -31,6 +31,7 @@ import static br.com.valrolio.gestor.TestSupport.USER;
 import static br.com.valrolio.gestor.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,12 +101,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void rememberedLoginIsFilledInAtNextStart() {
+    public void rememberedLoginIsFilledInAtNextStartWithoutThePassword() {
         login(USER, PASSWORD, true);
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(USER, ((TextView) next.findViewById(R.id.username)).getText().toString());
-        assertEquals(PASSWORD, ((TextView) next.findViewById(R.id.password)).getText().toString());
+        assertEquals("", ((TextView) next.findViewById(R.id.password)).getText().toString());
         assertTrue(((CheckBox) next.findViewById(R.id.remember)).isChecked());
+        assertFalse(app.getSharedPreferences("SESSION_PREFS", 0).getAll().containsValue(PASSWORD));
 
         login(USER, PASSWORD, false);
         next = Robolectric.setupActivity(LoginActivity.class);

@@ -181,7 +181,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (rememberCheckBox.isChecked()) {
             AppSharedPreferences.setRememberLogin(this, true);
             AppSharedPreferences.setLogin(this, login);
-            AppSharedPreferences.setSenha(this, senha);
+            // Only the login is remembered: the password is not kept on the device.
+            AppSharedPreferences.setSenha(this, "");
         }
 
         if (checkFilds(login, senha)) {
