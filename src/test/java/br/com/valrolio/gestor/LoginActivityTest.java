@@ -116,7 +116,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void locationPermissionIsAskedOnFreshInstall() {
+    public void locationPermissionIsAskedOnFreshInstallAndOpensNothingBeforeLogin() {
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ShadowActivity shadow = shadowOf(activity);
@@ -124,6 +124,10 @@ public class LoginActivityTest {
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, request.requestedPermissions);
         shadow.clearNextStartedActivities();
 
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadow.getNextStartedActivity());
+        AppSharedPreferences.setIdGestor(app, 1L);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(),

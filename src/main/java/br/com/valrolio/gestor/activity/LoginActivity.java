@@ -131,8 +131,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (grantResults.length <= 0) {
                 Log.i(TAG, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent i = new Intent(this, MainActivity.class);
-                startActivity(i);
+                // The main screen opens only for a manager who has logged in.
+                if (AppSharedPreferences.getIdGestor(this) != 0) {
+                    Intent i = new Intent(this, MainActivity.class);
+                    startActivity(i);
+                }
             } else {
                 Snackbar.make(
                         findViewById(R.id.activity_login),
