@@ -38,6 +38,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -139,6 +140,30 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_sinc);
         waitUntil("error toast", () -> "Erro ao sincronizar dados.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void syncAfterOneReplyWentMissingWaitsForBothReplies() {
+        AppSharedPreferences.setDateRoute(app, SAMPLE_DATE);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        cards = activity.findViewById(R.id.driver_recycler_view);
+        RequestQueue.RequestEventListener dropClients = (request, event) -> {
+            if (request.getUrl().contains("cliente/rota/data/")) {
+                request.cancel();
+            }
+        };
+        MyApplication.getQueue().addRequestEventListener(dropClients);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MyApplication.getQueue().removeRequestEventListener(dropClients);
+        waitUntil("drivers", () -> MainActivity.motoristas.size() == 3);
+
+        ArrayList<Motorista> before = MainActivity.motoristas;
+        shadowOf(activity).clickMenuItem(R.id.action_sinc);
+        waitUntil("both replies", () -> MainActivity.motoristas != before
+                && MyApplication.getDaoSession().getClienteDao().count() == 13
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, MainActivity.motoristas.get(0).getVisitas());
+        assertEquals("66%", text(card(1), R.id.visita_edittext));
     }
 
     @Test

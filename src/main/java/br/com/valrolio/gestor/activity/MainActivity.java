@@ -159,6 +159,8 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
 
     private void initSinc() {
         String data = AppSharedPreferences.getDateRoute(this);
+        sincMotorista = false;
+        sincCliente = false;
         showSincDialog();
         getMotoristaComDataApi(data);
         getClientesApi(data);
