@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +13,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.valrolio.gestor.activity.DriverActivity;
+import br.com.valrolio.gestor.adapter.MotoristaClientesRecyclerViewAdapter;
 import br.com.valrolio.gestor.api.Endpoint;
 import br.com.valrolio.gestor.aplication.MyApplication;
 import br.com.valrolio.gestor.fragment.MapaDetalhesRotaMotoristaFragment;
+import br.com.valrolio.gestor.model.Cliente;
 import br.com.valrolio.gestor.model.ClienteDao;
 import br.com.valrolio.gestor.model.Rastreamento;
 import br.com.valrolio.gestor.util.AppSharedPreferences;
@@ -42,6 +45,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.gson.Gson;
 
 import static br.com.valrolio.gestor.TestSupport.backgroundOf;
 import static br.com.valrolio.gestor.TestSupport.waitUntil;
@@ -196,6 +200,28 @@ public class DriverActivityTest {
         assertEquals(Color.RED, planned.getColor());
         assertEquals(Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95),
                 new LatLng(43.252, -126.453)), planned.getPoints());
+    }
+
+    @Test
+    public void reusedRowShowsNoTimesOfTheClientItShowedBefore() {
+        Gson gson = new Gson();
+        ArrayList<Cliente> route = new ArrayList<>();
+        route.add(gson.fromJson("{nome: 'Base', visitado: true, atendido: true}", Cliente.class));
+        route.add(gson.fromJson("{nome: 'Visitado', visitado: true, atendido: true,"
+                + " dataVisitado: '2026-11-20T08:05:00', dataAtendido: '2026-11-20T08:20:00'}", Cliente.class));
+        route.add(gson.fromJson("{nome: 'Pendente', visitado: false, atendido: false}", Cliente.class));
+        route.add(route.get(0));
+        MotoristaClientesRecyclerViewAdapter adapter = new MotoristaClientesRecyclerViewAdapter(route);
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        MotoristaClientesRecyclerViewAdapter.MotoristasDetalhesViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Hora: 08:20:00", ((TextView) holder.itemView.findViewById(R.id.hora_atendimento)).getText().toString());
+
+        adapter.onBindViewHolder(holder, 2);
+        for (int id : new int[]{R.id.data_visita, R.id.hora_visita, R.id.data_atendiento, R.id.hora_atendimento}) {
+            assertEquals("", ((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
     }
 
     private void choose(int spinnerId, int position) {

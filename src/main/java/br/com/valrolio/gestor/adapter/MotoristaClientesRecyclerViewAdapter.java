@@ -107,6 +107,12 @@ public class MotoristaClientesRecyclerViewAdapter
         final String visita = cliente.getDataVisitado();
         final String atendimento = cliente.getDataAtendido();
 
+        // A reused holder may still show another customer's times, so they are cleared first.
+        holder.dataVisita.setText("");
+        holder.horaVisita.setText("");
+        holder.dataAtendimento.setText("");
+        holder.horaAtendimento.setText("");
+
         // first and last stops of the route are the base
         boolean home = (position == 0 || position == mDataset.size() - 1);
         if (home) {
@@ -117,8 +123,7 @@ public class MotoristaClientesRecyclerViewAdapter
             // nao_visitado.
             if (cliente.getVisitado()) {
                 holder.imageButton.setBackgroundResource(R.drawable.cliente_visitado);
-                // Date and hour views are only written when a timestamp exists, so a reused holder
-                // can still show another customer's values.
+                // Date and hour views are only written when a timestamp exists.
                 if (visita != null && visita.contains("T")) {
                     String data = "Data: " + visita.split("T")[0];
                     String hora = "Hora: " + visita.split("T")[1];
