@@ -50,6 +50,7 @@ import com.google.gson.Gson;
 import static br.com.valrolio.gestor.TestSupport.backgroundOf;
 import static br.com.valrolio.gestor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,16 @@ public class DriverActivityTest {
         assertEquals(Color.RED, planned.getColor());
         assertEquals(Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95),
                 new LatLng(43.252, -126.453)), planned.getPoints());
+    }
+
+    @Test
+    public void clientReplyThatIsNotAListShowsTheSyncError() {
+        openAndSync();
+        shadowOf(activity).clickMenuItem(R.id.action_sinc);
+        activity.responseListener("{\"message\": \"Falha no servidor.\"}",
+                Endpoint.getClienteRota(app) + "11/" + TestSupport.SAMPLE_DATE);
+        assertEquals("Erro ao sincronizar Clientes.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

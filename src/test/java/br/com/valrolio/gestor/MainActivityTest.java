@@ -18,6 +18,7 @@ import android.widget.TextView;
 import br.com.valrolio.gestor.activity.DriverActivity;
 import br.com.valrolio.gestor.activity.MainActivity;
 import br.com.valrolio.gestor.adapter.MotoristasRecyclerViewAdapter;
+import br.com.valrolio.gestor.api.Endpoint;
 import br.com.valrolio.gestor.aplication.MyApplication;
 import br.com.valrolio.gestor.model.Motorista;
 import br.com.valrolio.gestor.util.AppSharedPreferences;
@@ -164,6 +165,17 @@ public class MainActivityTest {
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, MainActivity.motoristas.get(0).getVisitas());
         assertEquals("66%", text(card(1), R.id.visita_edittext));
+    }
+
+    @Test
+    public void replyThatIsNotAListShowsTheSyncError() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        String error = "{\"message\": \"Falha no servidor.\"}";
+        activity.responseListener(error, Endpoint.getMotoristaData(app) + SAMPLE_DATE);
+        assertEquals("Erro ao sincronizar dados.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.responseListener(error, Endpoint.getClienteRotaData(app) + SAMPLE_DATE);
+        assertEquals("Erro ao sincronizar dados.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -457,13 +457,17 @@ public class DriverActivity extends AppCompatActivity implements
      * Obtem a lista de clientes, e atualiza o recicwer view, também inicializa a obtenção das rotas
      */
     private void readClienteResponse(String response) {
+        JsonParser parser = new JsonParser();
+        // Any reply other than a JSON array, such as an error object, is shown as a sync error.
+        JsonElement lista = parser.parse(response);
+        if (!lista.isJsonArray()) {
+            erroListener(response);
+            return;
+        }
         // Replaces the shared static list, which the fragments read.
         clientes = new ArrayList<>();
 
-        JsonParser parser = new JsonParser();
-        // The response must be a JSON array; any other JSON shape throws a ClassCastException
-        // here.
-        JsonArray jsonArray = (JsonArray) parser.parse(response);
+        JsonArray jsonArray = lista.getAsJsonArray();
         for (int i = 0; i < jsonArray.size(); i++) {
 
             JsonElement jsonObj = jsonArray.get(i);

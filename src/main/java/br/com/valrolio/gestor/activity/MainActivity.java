@@ -217,9 +217,14 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     }
 
     private void setMotoristas(String response) {
-        motoristas = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonArray jsonArray = (JsonArray) jsonParser.parse(response);
+        JsonElement lista = jsonParser.parse(response);
+        if (!lista.isJsonArray()) {
+            erroListener(response);
+            return;
+        }
+        motoristas = new ArrayList<>();
+        JsonArray jsonArray = lista.getAsJsonArray();
         for (int i = 0; i < jsonArray.size(); i++) {
             JsonElement jsonObj = jsonArray.get(i);
             Gson gson = new Gson();
@@ -231,9 +236,14 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     }
 
     private void setClientesRota(String response) {
-        clientes = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonArray jsonArray = (JsonArray) jsonParser.parse(response);
+        JsonElement lista = jsonParser.parse(response);
+        if (!lista.isJsonArray()) {
+            erroListener(response);
+            return;
+        }
+        clientes = new ArrayList<>();
+        JsonArray jsonArray = lista.getAsJsonArray();
         for (int i = 0; i < jsonArray.size(); i++) {
             JsonElement jsonObj = jsonArray.get(i);
             Gson gson = new Gson();
