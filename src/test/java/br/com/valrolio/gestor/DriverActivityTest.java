@@ -192,15 +192,29 @@ public class DriverActivityTest {
         waitUntil("clients synced again", () -> clienteDao.count() == 6);
     }
 
+    private List<List<LatLng>> redLines() {
+        List<List<LatLng>> lines = new ArrayList<>();
+        for (Polyline line : map.getPolylines()) {
+            if (line.getColor() == Color.RED) {
+                lines.add(line.getPoints());
+            }
+        }
+        return lines;
+    }
+
     @Test
-    public void plannedRouteReplyIsDrawnInRed() {
+    public void plannedRouteChunksAreDrawnInRedAndAllRedrawnOnRefresh() {
         openAndSync();
-        activity.responseListener("{\"routes\": [{\"overview_polyline\": {\"points\": \"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"}}]}",
-                Endpoint.ROUTE() + "-23.5505,-46.6333&waypoints=&destination=-23.5505,-46.6333&key=x");
-        Polyline planned = map.getPolylines().get(map.getPolylines().size() - 1);
-        assertEquals(Color.RED, planned.getColor());
-        assertEquals(Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95),
-                new LatLng(43.252, -126.453)), planned.getPoints());
+        String url = Endpoint.ROUTE() + "-23.5505,-46.6333&waypoints=&destination=-23.5505,-46.6333&key=x";
+        activity.responseListener("{\"routes\": [{\"overview_polyline\": {\"points\": \"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"}}]}", url);
+        activity.responseListener("{\"routes\": [{\"overview_polyline\": {\"points\": \"_t~fGfzxbW_bqCvyiB\"}}]}", url);
+        List<List<LatLng>> chunks = Arrays.asList(
+                Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95), new LatLng(43.252, -126.453)),
+                Arrays.asList(new LatLng(43.252, -126.453), new LatLng(44.0, -127.0)));
+        assertEquals(chunks, redLines());
+
+        choose(R.id.cliente_visita, 1);
+        assertEquals(chunks, redLines());
     }
 
     @Test

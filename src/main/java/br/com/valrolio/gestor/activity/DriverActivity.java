@@ -74,7 +74,7 @@ public class DriverActivity extends AppCompatActivity implements
 
     public static ArrayList<Cliente> clientes;
     public static ArrayList<Rastreamento> rastreamentos;
-    public static List<LatLng> decodePoly;
+    public static List<List<LatLng>> decodePoly = new ArrayList<>();
 
     private ProgressDialog dialog;
 
@@ -439,10 +439,12 @@ public class DriverActivity extends AppCompatActivity implements
             responseApi = gson.fromJson(jsonElement, RouteResponse.class);
 
             // Only the first route of the response is drawn; an empty route list throws and is
-            // swallowed by the catch, so nothing is drawn for that chunk.
-            decodePoly = Utils.decode(((Route) responseApi.getRoutes().get(0)).getOverview_polyline().getPoints());
+            // swallowed by the catch, so nothing is drawn for that chunk. Each chunk is kept, so
+            // a refresh redraws all of them.
+            List<LatLng> trecho = Utils.decode(((Route) responseApi.getRoutes().get(0)).getOverview_polyline().getPoints());
+            decodePoly.add(trecho);
 
-            MapaDetalhesRotaMotoristaFragment.drawPolyLineOnMap(decodePoly);
+            MapaDetalhesRotaMotoristaFragment.drawPolyLineOnMap(trecho);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -519,7 +521,9 @@ public class DriverActivity extends AppCompatActivity implements
                 MapaDetalhesRotaMotoristaFragment.centerMap(centro);
             }
             if (AppSharedPreferences.getShowRoutePlan(this)) {
-                MapaDetalhesRotaMotoristaFragment.drawPolyLineOnMap(decodePoly);
+                for (List<LatLng> trecho : decodePoly) {
+                    MapaDetalhesRotaMotoristaFragment.drawPolyLineOnMap(trecho);
+                }
             }
 
             if (AppSharedPreferences.getShowRoute(this)) {
