@@ -627,6 +627,7 @@ public class DriverActivity extends AppCompatActivity implements
      */
     private class SaveData extends AsyncTask<String, Void, Void> {
         String data;
+        boolean salvo = false;
 
         public SaveData(String response) {
             this.data = response;
@@ -667,6 +668,7 @@ public class DriverActivity extends AppCompatActivity implements
                         .queryBuilder()
                         .orderAsc(RastreamentoDao.Properties.Id)
                         .list();
+                salvo = true;
 
             } catch (Exception e) {
                 Log.i("AsyncTask", e.getMessage());
@@ -676,8 +678,13 @@ public class DriverActivity extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            SINC_RASTREAMENTO = Boolean.TRUE;
-            updateView();
+            // A reply that could not be read or saved is shown as a sync error, not as synced.
+            if (salvo) {
+                SINC_RASTREAMENTO = Boolean.TRUE;
+                updateView();
+            } else {
+                erroListener(data);
+            }
             // Lets the timer start the next sync.
             sync = false;
         }
