@@ -565,6 +565,8 @@ public class DriverActivity extends AppCompatActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing starts on a screen that was closed before the delay ran out.
+                if (isFinishing() || isDestroyed()) return;
                 iniciaSincronizador();
             }
         }, 500);

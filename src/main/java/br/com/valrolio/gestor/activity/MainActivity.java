@@ -277,6 +277,8 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing starts on a screen that was closed before the delay ran out.
+                if (isFinishing() || isDestroyed()) return;
                 sincMotorista = false;
                 sincCliente = false;
                 initSinc();
