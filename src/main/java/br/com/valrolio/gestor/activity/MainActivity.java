@@ -279,8 +279,6 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             public void run() {
                 // Nothing starts on a screen that was closed before the delay ran out.
                 if (isFinishing() || isDestroyed()) return;
-                sincMotorista = false;
-                sincCliente = false;
                 initSinc();
 
             }
