@@ -34,7 +34,6 @@ import br.com.valrolio.gestor.model.ClienteDao;
 import br.com.valrolio.gestor.model.DaoSession;
 import br.com.valrolio.gestor.model.Rastreamento;
 import br.com.valrolio.gestor.model.RastreamentoDao;
-import br.com.valrolio.gestor.model.Route;
 import br.com.valrolio.gestor.model.RouteResponse;
 import br.com.valrolio.gestor.util.AppSharedPreferences;
 import br.com.valrolio.gestor.util.Utils;
@@ -97,21 +96,21 @@ public class DriverActivity extends AppCompatActivity implements
         clientes = new ArrayList<>();
         rastreamentos = new ArrayList<>();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         this.setupViewPager(viewPager);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         dialog = new ProgressDialog(this);
 
-        Spinner clienteAtendimentoSpinner = (Spinner) findViewById(R.id.cliente_atendimento);
-        Spinner clienteVisitaSpinner = (Spinner) findViewById(R.id.cliente_visita);
+        Spinner clienteAtendimentoSpinner = findViewById(R.id.cliente_atendimento);
+        Spinner clienteVisitaSpinner = findViewById(R.id.cliente_visita);
         clienteAtendimentoSpinner.setOnItemSelectedListener(this);
         clienteAtendimentoSpinner.setOnTouchListener(this);
         clienteVisitaSpinner.setOnItemSelectedListener(this);
@@ -441,7 +440,7 @@ public class DriverActivity extends AppCompatActivity implements
             // Only the first route of the response is drawn; an empty route list throws and is
             // swallowed by the catch, so nothing is drawn for that chunk. Each chunk is kept, so
             // a refresh redraws all of them.
-            List<LatLng> trecho = Utils.decode(((Route) responseApi.getRoutes().get(0)).getOverview_polyline().getPoints());
+            List<LatLng> trecho = Utils.decode(responseApi.getRoutes().get(0).getOverview_polyline().getPoints());
             decodePoly.add(trecho);
 
             MapaDetalhesRotaMotoristaFragment.drawPolyLineOnMap(trecho);

@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         autenticacao.setPassword(senha);
         Api api = new Api(this);
         Gson gson = new Gson();
-        String jsonString = gson.toJson(autenticacao).toString();
+        String jsonString = gson.toJson(autenticacao);
         JSONObject js = new JSONObject();
         try {
             js = new JSONObject(jsonString);

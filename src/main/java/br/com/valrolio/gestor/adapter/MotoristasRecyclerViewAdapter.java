@@ -57,18 +57,18 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
         TextView duracaoExecutadaTextView;
         public ResumoRotaViewHolder(View itemView) {
             super(itemView);
-            rotaPlanejadaTextView = (TextView) itemView.findViewById(R.id.rotas_panejadas);
-            visitaPlanejadaTextView = (TextView) itemView.findViewById(R.id.visitas_planejadas);
-            atendimentoPlanejadoTextView = (TextView) itemView.findViewById(R.id.atendimentos_planejados);
-            distanciaPlanejadaTextView = (TextView) itemView.findViewById(R.id.distancia_total_planejada);
+            rotaPlanejadaTextView = itemView.findViewById(R.id.rotas_panejadas);
+            visitaPlanejadaTextView = itemView.findViewById(R.id.visitas_planejadas);
+            atendimentoPlanejadoTextView = itemView.findViewById(R.id.atendimentos_planejados);
+            distanciaPlanejadaTextView = itemView.findViewById(R.id.distancia_total_planejada);
 
-            rotaExecutadaTextView = (TextView) itemView.findViewById(R.id.rotas_executadas);
-            visitaExecutadaTextView = (TextView) itemView.findViewById(R.id.visitas_executadas);
-            atendimentoExecutadoTextView = (TextView) itemView.findViewById(R.id.atendmentos_executados);
-            distanciaExecutadaTextView = (TextView) itemView.findViewById(R.id.distancia_total_executada);
+            rotaExecutadaTextView = itemView.findViewById(R.id.rotas_executadas);
+            visitaExecutadaTextView = itemView.findViewById(R.id.visitas_executadas);
+            atendimentoExecutadoTextView = itemView.findViewById(R.id.atendmentos_executados);
+            distanciaExecutadaTextView = itemView.findViewById(R.id.distancia_total_executada);
 
-            duracaoPlanejadaTextView = (TextView) itemView.findViewById(R.id.duracao_total_planejada);
-            duracaoExecutadaTextView = (TextView) itemView.findViewById(R.id.duracao_total_executada);
+            duracaoPlanejadaTextView = itemView.findViewById(R.id.duracao_total_planejada);
+            duracaoExecutadaTextView = itemView.findViewById(R.id.duracao_total_executada);
         }
 
         /**
@@ -150,24 +150,24 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public MotoristaDetalhesViewHolder(View itemView) {
             super(itemView);
-            nameCliente = (TextView) itemView.findViewById(R.id.name_cliente);
-            foneCliente = (TextView) itemView.findViewById(R.id.fone_cliente);
-            visitaTextView = (TextView) itemView.findViewById(R.id.visita_edittext);
-            atendimentoTextView = (TextView) itemView.findViewById(R.id.atendimento_edittext);
-            imageButton = (ImageButton) itemView.findViewById(R.id.map_button);
-            visitasProgressBar = (ProgressBar) itemView.findViewById(R.id.visita_progressbar);
-            atendimentosProgressBar = (ProgressBar) itemView.findViewById(R.id.atendimento_progressbar);
-            gridLayout = (GridLayout) itemView.findViewById(R.id.grid_clientes);
+            nameCliente = itemView.findViewById(R.id.name_cliente);
+            foneCliente = itemView.findViewById(R.id.fone_cliente);
+            visitaTextView = itemView.findViewById(R.id.visita_edittext);
+            atendimentoTextView = itemView.findViewById(R.id.atendimento_edittext);
+            imageButton = itemView.findViewById(R.id.map_button);
+            visitasProgressBar = itemView.findViewById(R.id.visita_progressbar);
+            atendimentosProgressBar = itemView.findViewById(R.id.atendimento_progressbar);
+            gridLayout = itemView.findViewById(R.id.grid_clientes);
 
-            visitaPlanejadaTextView = (TextView) itemView.findViewById(R.id.visitas_planejadas);
-            atendimentoPlanejadoTextView = (TextView) itemView.findViewById(R.id.atendimentos_planejados);
-            distanciaPlanejadaTextView = (TextView) itemView.findViewById(R.id.distancia_total_planejada);
-            duracaoPlanejadaTextView = (TextView) itemView.findViewById(R.id.duracao_planejada);
+            visitaPlanejadaTextView = itemView.findViewById(R.id.visitas_planejadas);
+            atendimentoPlanejadoTextView = itemView.findViewById(R.id.atendimentos_planejados);
+            distanciaPlanejadaTextView = itemView.findViewById(R.id.distancia_total_planejada);
+            duracaoPlanejadaTextView = itemView.findViewById(R.id.duracao_planejada);
 
-            visitaExecutadaTextView = (TextView) itemView.findViewById(R.id.visitas_executadas);
-            atendimentoExecutadoTextView = (TextView) itemView.findViewById(R.id.atendmentos_executados);
-            distanciaExecutadaTextView = (TextView) itemView.findViewById(R.id.distancia_total_executada);
-            duracaoExecutadaTextView = (TextView) itemView.findViewById(R.id.duracao_executada);
+            visitaExecutadaTextView = itemView.findViewById(R.id.visitas_executadas);
+            atendimentoExecutadoTextView = itemView.findViewById(R.id.atendmentos_executados);
+            distanciaExecutadaTextView = itemView.findViewById(R.id.distancia_total_executada);
+            duracaoExecutadaTextView = itemView.findViewById(R.id.duracao_executada);
 
             itemView.setOnClickListener(this);
             imageButton.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class SpinnerAdapter extends BaseAdapter {
         this.context = applicationContext;
         this.images = images;
         this.spinnerNames = spinnerNames;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a new row on every call and ignores the recycled view.
         view = inflter.inflate(R.layout.custom_spinner_items, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView names = view.findViewById(R.id.textView);
         icon.setImageResource(images[i]);
         names.setText(spinnerNames[i]);
         return view;

@@ -77,7 +77,7 @@ public class Api {
             public void onResponse(String response) {
                 // The endpoint passed as request is the same string handed to the callback, so
                 // callers match replies by full URL.
-                Log.i("RESPONSE api/" + request, response.toString());
+                Log.i("RESPONSE api/" + request, response);
                 apiCallback.responseListener(response, request);
             }
         };

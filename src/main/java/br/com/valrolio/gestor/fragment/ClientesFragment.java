@@ -46,7 +46,7 @@ public class ClientesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_clientes, container, false);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.clientes_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.clientes_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -56,7 +56,7 @@ public class ClientesFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(mAdapter);
 
-        TextView nome = (TextView)rootView.findViewById(R.id.nome_motorista);
+        TextView nome = rootView.findViewById(R.id.nome_motorista);
         nome.setText("Motorista: " + nomeMotorista);
 
         return rootView;

@@ -53,7 +53,7 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
         teste = new IconizedWindowAdapter(inflater);
 
-        mMapView = (MapView) rootView.findViewById(R.id.map);
+        mMapView = rootView.findViewById(R.id.map);
 
         mMapView.onCreate(savedInstanceState);
 
@@ -283,7 +283,7 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
             for (int i = 0; i < size - 1; i++) {
                 distance += Utils.meterDistanceBetweenPoints(points.get(i).getLatitude(), points.get(i).getLongitude(), points.get(i + 1).getLatitude(), points.get(i + 1).getLongitude());
             }
-            double total = distance / (double) 1000;
+            double total = distance / 1000;
 
             String resp = String.format("%.2f", total);
             return resp;

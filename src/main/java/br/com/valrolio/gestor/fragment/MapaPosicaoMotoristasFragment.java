@@ -46,7 +46,7 @@ public class MapaPosicaoMotoristasFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_map, container, false); // inflate and return the layout
 
-        mMapView = (MapView) rootView.findViewById(R.id.map);
+        mMapView = rootView.findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume(); // needed to get the map to display immediately
         // Resetting here drops wrappers from an earlier view; the map keeps no markers until
