@@ -205,7 +205,7 @@ public class DriverActivityTest {
     @Test
     public void plannedRouteChunksAreDrawnInRedAndAllRedrawnOnRefresh() {
         openAndSync();
-        String url = Endpoint.ROUTE() + "-23.5505,-46.6333&waypoints=&destination=-23.5505,-46.6333&key=x";
+        String url = Endpoint.getRoute() + "-23.5505,-46.6333&waypoints=&destination=-23.5505,-46.6333&key=x";
         activity.responseListener("{\"routes\": [{\"overview_polyline\": {\"points\": \"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"}}]}", url);
         activity.responseListener("{\"routes\": [{\"overview_polyline\": {\"points\": \"_t~fGfzxbW_bqCvyiB\"}}]}", url);
         List<List<LatLng>> chunks = Arrays.asList(

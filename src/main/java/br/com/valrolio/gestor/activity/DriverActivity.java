@@ -64,8 +64,8 @@ public class DriverActivity extends AppCompatActivity implements
     private static boolean allAttended = true;
     private static boolean atualizarZoomMapa = true;
 
-    private boolean SINC_CLIENTE = false;
-    private boolean SINC_RASTREAMENTO = false;
+    private boolean sincCliente = false;
+    private boolean sincRastreamento = false;
     private boolean sync = false;
     boolean userSelect = false;
 
@@ -87,10 +87,10 @@ public class DriverActivity extends AppCompatActivity implements
 
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
-            String idGestor = extra.getString("DRIVER_ID");
+            String idMotorista = extra.getString("DRIVER_ID");
             nomeMotoristaAtual = extra.getString("DRIVER_NAME");
             // DRIVER_ID must be a numeric string; null or non-numeric text throws here.
-            AppSharedPreferences.setIdGestor(this, Long.parseLong(idGestor));
+            AppSharedPreferences.setIdGestor(this, Long.parseLong(idMotorista));
         }
 
         clientes = new ArrayList<>();
@@ -339,7 +339,7 @@ public class DriverActivity extends AppCompatActivity implements
         }
 
         StringBuilder url = new StringBuilder();
-        url.append(Endpoint.ROUTE());
+        url.append(Endpoint.getRoute());
         url.append(clientes.get(inicio).getLatitude());
         url.append(",");
         url.append(clientes.get(inicio).getLongitude());
@@ -415,7 +415,7 @@ public class DriverActivity extends AppCompatActivity implements
         if (url.contains(Endpoint.getRastreamento(this))) {
             readRastreamentoResponse(response);
         }
-        if (url.contains(Endpoint.ROUTE())) {
+        if (url.contains(Endpoint.getRoute())) {
             setRotaPlanejadoMapa(response);
         }
     }
@@ -483,7 +483,7 @@ public class DriverActivity extends AppCompatActivity implements
         // route request twice.
         saveClientes(clientes);
 
-        SINC_CLIENTE = Boolean.TRUE;
+        sincCliente = Boolean.TRUE;
         updateView();
 
         // getRoutsApi resets decodePoly before asking for routes.
@@ -505,7 +505,7 @@ public class DriverActivity extends AppCompatActivity implements
         // The view refreshes only after both client and tracking responses have arrived, or when
         // settings were changed; the flags are cleared below, so the next refresh again needs both
         // responses.
-        if ((SINC_CLIENTE && SINC_RASTREAMENTO) || AppSharedPreferences.getUpdateSettings(this)) {
+        if ((sincCliente && sincRastreamento) || AppSharedPreferences.getUpdateSettings(this)) {
             Log.i(TAG, "updateView: INIT UPDATE VIEW");
 
             ClientesFragment.updateReciclerView();
@@ -529,8 +529,8 @@ public class DriverActivity extends AppCompatActivity implements
                 MapaDetalhesRotaMotoristaFragment.updateRoute(AppSharedPreferences.getShowPointsRoute(this));
             }
 
-            SINC_RASTREAMENTO = false;
-            SINC_CLIENTE = false;
+            sincRastreamento = false;
+            sincCliente = false;
 
             MapaDetalhesRotaMotoristaFragment.updateCenterMap(AppSharedPreferences.getCenterMap(this));
 
@@ -681,7 +681,7 @@ public class DriverActivity extends AppCompatActivity implements
         protected void onPostExecute(Void aVoid) {
             // A reply that could not be read or saved is shown as a sync error, not as synced.
             if (salvo) {
-                SINC_RASTREAMENTO = Boolean.TRUE;
+                sincRastreamento = Boolean.TRUE;
                 updateView();
             } else {
                 erroListener(data);

@@ -18,7 +18,7 @@ import br.com.valrolio.gestor.util.AppSharedPreferences;
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
     private Switch showPointsRoute;
     private Switch showRoute;
-    private Switch showRoute_plan;
+    private Switch showRoutePlan;
     private Switch centerMap;
     private Button confirmSettingsButton;
     private Toolbar toolbar;
@@ -42,12 +42,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         confirmSettingsButton = findViewById(R.id.confirm_settings_button);
         showPointsRoute = findViewById(R.id.show_points_route);
         showRoute = findViewById(R.id.show_route);
-        showRoute_plan = findViewById(R.id.show_route_plan);
+        showRoutePlan = findViewById(R.id.show_route_plan);
         centerMap = findViewById(R.id.center_map);
         urlEditText = findViewById(R.id.url);
 
         showRoute.setChecked(AppSharedPreferences.getShowRoute(this));
-        showRoute_plan.setChecked(AppSharedPreferences.getShowRoutePlan(this));
+        showRoutePlan.setChecked(AppSharedPreferences.getShowRoutePlan(this));
         showPointsRoute.setChecked(AppSharedPreferences.getShowPointsRoute(this));
         centerMap.setChecked(AppSharedPreferences.getCenterMap(this));
         confirmSettingsButton.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         AppSharedPreferences.setShowPointsRoute(this, showPointsRoute.isChecked());
         AppSharedPreferences.setShowRoute(this, showRoute.isChecked());
-        AppSharedPreferences.setShowRoutePlan(this, showRoute_plan.isChecked());
+        AppSharedPreferences.setShowRoutePlan(this, showRoutePlan.isChecked());
         AppSharedPreferences.setCenterMap(this, centerMap.isChecked());
         AppSharedPreferences.setUpdateSettings(this, true);
         String url =urlEditText.getText().toString();

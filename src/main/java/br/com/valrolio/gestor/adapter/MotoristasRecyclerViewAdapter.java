@@ -131,8 +131,8 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
     @SuppressWarnings("WeakerAccess")
     public static class MotoristaDetalhesViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
-        TextView nameCliente;
-        TextView foneCliente;
+        TextView nameMotorista;
+        TextView foneMotorista;
         TextView visitaTextView;
         TextView atendimentoTextView;
         ImageButton imageButton;
@@ -150,8 +150,8 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public MotoristaDetalhesViewHolder(View itemView) {
             super(itemView);
-            nameCliente = itemView.findViewById(R.id.name_cliente);
-            foneCliente = itemView.findViewById(R.id.fone_cliente);
+            nameMotorista = itemView.findViewById(R.id.name_cliente);
+            foneMotorista = itemView.findViewById(R.id.fone_cliente);
             visitaTextView = itemView.findViewById(R.id.visita_edittext);
             atendimentoTextView = itemView.findViewById(R.id.atendimento_edittext);
             imageButton = itemView.findViewById(R.id.map_button);
@@ -218,7 +218,7 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
             String strDuracaoExecutada = "Duração: " + segundosParaHoras(motorista.getDuracaoExecutada());
             duracaoExecutadaTextView.setText(strDuracaoExecutada);
 
-            nameCliente.setText(motorista.getNome());
+            nameMotorista.setText(motorista.getNome());
             visitaTextView.setText(percentVisita + "%");
             atendimentoTextView.setText(percentAtendimentos + "%");
             atendimentosProgressBar.setProgress(percentAtendimentos);

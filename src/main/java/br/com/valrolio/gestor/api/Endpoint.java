@@ -31,7 +31,7 @@ public class Endpoint {
      */
     private final static String ROUTE = "https://maps.googleapis.com/maps/api/directions/json?origin=";
 
-    public static String ROUTE() {
+    public static String getRoute() {
         return ROUTE;
     }
 

@@ -44,14 +44,14 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
     private MapView mMapView;
     private static GoogleMap googleMap;
     private static ArrayList<MyMarker> markers;
-    private static IconizedWindowAdapter teste;
+    private static IconizedWindowAdapter infoWindowAdapter;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
-        teste = new IconizedWindowAdapter(inflater);
+        infoWindowAdapter = new IconizedWindowAdapter(inflater);
 
         mMapView = rootView.findViewById(R.id.map);
 
@@ -222,20 +222,20 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
             String data1 = arr1[0];
             String hora1 = arr1[1];
 
-            googleMap.setInfoWindowAdapter(teste);
+            googleMap.setInfoWindowAdapter(infoWindowAdapter);
 
             MarkerOptions options = new MarkerOptions();
 
-            for (Rastreamento rastree : DriverActivity.rastreamentos) {
-                LatLng point = new LatLng(rastree.getLatitude(), rastree.getLongitude());
+            for (Rastreamento rastreamento : DriverActivity.rastreamentos) {
+                LatLng point = new LatLng(rastreamento.getLatitude(), rastreamento.getLongitude());
                 coordList.add(point);
 
                 if (showRoutePoints) {
                     // One MarkerOptions is reused; each addMarker takes its current values, so
                     // position and text must be reset every pass.
                     options.position(point);
-                    options.title(rastree.getData());
-                    options.snippet(rastree.getVelocidade() + " km/h");
+                    options.title(rastreamento.getData());
+                    options.snippet(rastreamento.getVelocidade() + " km/h");
                     googleMap.addMarker(options).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.information));
                 }
             }

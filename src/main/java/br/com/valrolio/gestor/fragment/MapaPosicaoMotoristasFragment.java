@@ -133,7 +133,7 @@ public class MapaPosicaoMotoristasFragment extends Fragment {
     }
 
     // creating marker in goggle maps
-    private static Marker addClienteInMap(Motorista motorista, GoogleMap googleMap){
+    private static Marker addMotoristaInMap(Motorista motorista, GoogleMap googleMap){
         // getData() feeds the snippet here and is dereferenced in updateTruckMarkers, so a driver
         // with null data fails there.
         return googleMap.addMarker(new MarkerOptions()
@@ -183,7 +183,7 @@ public class MapaPosicaoMotoristasFragment extends Fragment {
         markers = new ArrayList<>();
 
         for (Motorista motorista: MainActivity.motoristas) {
-            Marker marker = addClienteInMap(motorista, googleMap);
+            Marker marker = addMotoristaInMap(motorista, googleMap);
 
             // Removes ".0" from the timestamp text before the online check, e.g. "2020-01-01
             // 10:00:00.0" becomes "2020-01-01 10:00:00".
