@@ -53,7 +53,7 @@ public class DriverActivity extends AppCompatActivity implements
     private static final String TAG = DriverActivity.class.getSimpleName();
 
     private int[] icon_visit = {R.drawable.all_3, R.drawable.cliente_atendido, R.drawable.cliente_nao_visitado};
-    private int[] icon_ateddent = {R.drawable.all_3, R.drawable.cliente_visitado, R.drawable.cliente_nao_visitado};
+    private int[] icon_attended = {R.drawable.all_3, R.drawable.cliente_visitado, R.drawable.cliente_nao_visitado};
 
     private static final int ALL = 0;
     private static final int DONE = 1;
@@ -119,7 +119,7 @@ public class DriverActivity extends AppCompatActivity implements
         SpinnerAdapter spinnerAtendimentoAdapter =
                 new SpinnerAdapter(getApplicationContext(),
                         getResources().getStringArray(R.array.cliente_atendimento),
-                        icon_ateddent);
+                        icon_attended);
         SpinnerAdapter spinnerVisitaAdapter =
                 new SpinnerAdapter(getApplicationContext(),
                         getResources().getStringArray(R.array.cliente_visita),
@@ -133,7 +133,7 @@ public class DriverActivity extends AppCompatActivity implements
 
         // The first sync runs half a second later instead of inside onCreate, so the view pager
         // and fragments are created first.
-        sincPosDalay();
+        sincPosDelay();
     }
 
     private void iniciaSincronizador() {
@@ -292,7 +292,7 @@ public class DriverActivity extends AppCompatActivity implements
     /**
      * Obtem todas as rotas seguindo os vetores informados
      */
-    private void getRoutsApi(ArrayList<Cliente> clientes) {
+    private void getRoutesApi(ArrayList<Cliente> clientes) {
         decodePoly = new ArrayList<>();
         int tamanho;
         if (!clientes.isEmpty()) {
@@ -479,15 +479,15 @@ public class DriverActivity extends AppCompatActivity implements
             clientes.add(cliente);
         }
 
-        // saveClientes already requests the routes, so calling getRoutsApi again below sends every
+        // saveClientes already requests the routes, so calling getRoutesApi again below sends every
         // route request twice.
         saveClientes(clientes);
 
         sincCliente = Boolean.TRUE;
         updateView();
 
-        // getRoutsApi resets decodePoly before asking for routes.
-        getRoutsApi(clientes);
+        // getRoutesApi resets decodePoly before asking for routes.
+        getRoutesApi(clientes);
     }
 
     /**
@@ -508,7 +508,7 @@ public class DriverActivity extends AppCompatActivity implements
         if ((sincCliente && sincRastreamento) || AppSharedPreferences.getUpdateSettings(this)) {
             Log.i(TAG, "updateView: INIT UPDATE VIEW");
 
-            ClientesFragment.updateReciclerView();
+            ClientesFragment.updateRecyclerView();
             MapaDetalhesRotaMotoristaFragment.updateCustomerMarkers();
             // Half the list size is passed as the index to center on, for example 7 clients give
             // index 3.
@@ -554,13 +554,13 @@ public class DriverActivity extends AppCompatActivity implements
         clienteDao.deleteAll();
         clienteDao.insertInTx(clientes);
 
-        getRoutsApi(clientes);
+        getRoutesApi(clientes);
     }
 
     /**
      * Inicia a sincronização 500 ms após a criação da tela
      */
-    private void sincPosDalay() {
+    private void sincPosDelay() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -171,8 +171,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void goSettings() {
-        Intent settingsInten = new Intent(this, SettingsActivity.class);
-        startActivity(settingsInten);
+        Intent settingsIntent = new Intent(this, SettingsActivity.class);
+        startActivity(settingsIntent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             AppSharedPreferences.setSenha(this, "");
         }
 
-        if (checkFilds(login, senha)) {
+        if (checkFields(login, senha)) {
             showSincDialog();
             loginAPI(login, senha);
         }
@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         api.post(Endpoint.getAutenticacao(this), null, js);
     }
 
-    private boolean checkFilds(String login, String senha) {
+    private boolean checkFields(String login, String senha) {
         boolean valid = false;
         if (login.isEmpty()) {
             Toast.makeText(this, "Login não pode estar vazio.", Toast.LENGTH_SHORT).show();

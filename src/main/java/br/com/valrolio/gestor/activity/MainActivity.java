@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             AppSharedPreferences.setDateRoute(this, dataAtual);
         }
 
-        sincPosDalay();
+        sincPosDelay();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
 
     private void updateDisplay() {
         updateMotoristas();
-        MotoristasFragment.updateReciclerView();
+        MotoristasFragment.updateRecyclerView();
         MapaPosicaoMotoristasFragment.updateTruckMarkers();
         int middle = (motoristas.size()/2);
         if(motoristas.size() > 0) MapaPosicaoMotoristasFragment.centerMap(middle);
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
         sincCliente = false;
     }
 
-    private void sincPosDalay() {
+    private void sincPosDelay() {
         int delay = 500;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -244,14 +244,14 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
 
             // 14 icons per row; with width 1080 the usable width is 960 and each icon is 68 px
             // square.
-            int maxColum = 14;
+            int maxColumn = 14;
             int maxWidth = width - 120;
 
-            int maxSizeImage = maxWidth/maxColum;
+            int maxSizeImage = maxWidth/maxColumn;
 
-            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(maxSizeImage, maxSizeImage);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxSizeImage, maxSizeImage);
 
-            gridLayout.setColumnCount(maxColum);
+            gridLayout.setColumnCount(maxColumn);
             gridLayout.setRowCount(20);
 
             // The grid is reused between drivers, so old icons must be removed before new ones are
@@ -261,7 +261,7 @@ public class MotoristasRecyclerViewAdapter extends RecyclerView.Adapter {
             for(Cliente cliente : clientesDoMotorista) {
 
                 ImageView imageView = new ImageView(context);
-                imageView.setLayoutParams(parms);
+                imageView.setLayoutParams(params);
 
                 // indexOf returns the first equal element, so a customer equal to the last one is
                 // matched at its first index, and each call scans the list.

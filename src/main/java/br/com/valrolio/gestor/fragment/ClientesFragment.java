@@ -18,7 +18,7 @@ import br.com.valrolio.gestor.model.Cliente;
 import java.util.ArrayList;
 
 /**
- * The list and adapter are static so updateReciclerView can be called from outside without a
+ * The list and adapter are static so updateRecyclerView can be called from outside without a
  * fragment reference.
  */
 public class ClientesFragment extends Fragment {
@@ -86,7 +86,7 @@ public class ClientesFragment extends Fragment {
     /**
      * Throws if called before onCreateView has set mRecyclerView.
      */
-    public static void updateReciclerView(){
+    public static void updateRecyclerView(){
         ArrayList<Cliente> clientes = DriverActivity.getSelectedClient();
         // A new adapter is built from the selected clients rather than updating the existing one.
         mAdapter = new MotoristaClientesRecyclerViewAdapter(clientes);

@@ -116,7 +116,7 @@ public class MotoristasFragment extends Fragment {
      * Builds a fresh adapter from the current shared driver list using the width and height saved
      * by onCreateView; called statically, so it fails if no view has been created yet.
      */
-    public static void updateReciclerView() {
+    public static void updateRecyclerView() {
         mAdapter = new MotoristasRecyclerViewAdapter(MainActivity.motoristas, width, height);
         mRecyclerView.postInvalidate();
         mRecyclerView.setAdapter(mAdapter);
