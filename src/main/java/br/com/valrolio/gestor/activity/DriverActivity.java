@@ -87,8 +87,8 @@ public class DriverActivity extends AppCompatActivity implements
 
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
-            String idMotorista = extra.getString("DRIVER_ID");
-            nomeMotoristaAtual = extra.getString("DRIVER_NAME");
+            String idMotorista = extra.getString(getString(R.string.extra_driver_id));
+            nomeMotoristaAtual = extra.getString(getString(R.string.extra_driver_name));
             // DRIVER_ID must be a numeric string; null or non-numeric text throws here.
             AppSharedPreferences.setIdGestor(this, Long.parseLong(idMotorista));
         }
