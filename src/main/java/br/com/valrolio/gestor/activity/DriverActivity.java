@@ -298,13 +298,12 @@ public class DriverActivity extends AppCompatActivity implements
         if (!clientes.isEmpty()) {
             tamanho = clientes.size();
 
-            // Boundaries are compared as Integer against an int, so they unbox; each chunk covers
-            // clients from its first bound through its second bound as origin, waypoints and
-            // destination.
-            Integer intervalo_0 = 0;
-            Integer intervalo_1 = 20;
-            Integer intervalo_2 = 30;
-            Integer intervalo_3 = 60;
+            // Each chunk covers clients from its first bound through its second bound as origin,
+            // waypoints and destination.
+            int intervalo_0 = 0;
+            int intervalo_1 = 20;
+            int intervalo_2 = 30;
+            int intervalo_3 = 60;
 
             // The chunks cover at most 60 clients; with more than 60 none of the branches match
             // and no route is requested.
@@ -434,8 +433,7 @@ public class DriverActivity extends AppCompatActivity implements
             JsonParser parser = new JsonParser();
             JsonElement jsonElement = parser.parse(response);
             Gson gson = new Gson();
-            RouteResponse responseApi;
-            responseApi = gson.fromJson(jsonElement, RouteResponse.class);
+            RouteResponse responseApi = gson.fromJson(jsonElement, RouteResponse.class);
 
             // Only the first route of the response is drawn; an empty route list throws and is
             // swallowed by the catch, so nothing is drawn for that chunk. Each chunk is kept, so
@@ -483,7 +481,7 @@ public class DriverActivity extends AppCompatActivity implements
         // route request twice.
         saveClientes(clientes);
 
-        sincCliente = Boolean.TRUE;
+        sincCliente = true;
         updateView();
 
         // getRoutesApi resets decodePoly before asking for routes.
@@ -534,7 +532,7 @@ public class DriverActivity extends AppCompatActivity implements
 
             MapaDetalhesRotaMotoristaFragment.updateCenterMap(AppSharedPreferences.getCenterMap(this));
 
-            AppSharedPreferences.setUpdateSettings(this, Boolean.FALSE);
+            AppSharedPreferences.setUpdateSettings(this, false);
 
             Log.i(TAG, "updateView: END UPDATE VIEW");
             dialog.dismiss();
@@ -681,7 +679,7 @@ public class DriverActivity extends AppCompatActivity implements
         protected void onPostExecute(Void aVoid) {
             // A reply that could not be read or saved is shown as a sync error, not as synced.
             if (salvo) {
-                sincRastreamento = Boolean.TRUE;
+                sincRastreamento = true;
                 updateView();
             } else {
                 erroListener(data);

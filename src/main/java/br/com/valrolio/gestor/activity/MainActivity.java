@@ -98,8 +98,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        String splitToken = "-";
-        String[] dataSplit = AppSharedPreferences.getDateRoute(this).split(splitToken);
+        String[] dataSplit = AppSharedPreferences.getDateRoute(this).split("-");
 
         final int ano =  Integer.parseInt(dataSplit[0]);
         final int mes =  (Integer.parseInt(dataSplit[1]) - 1);
@@ -288,14 +287,13 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
     private void updateMotoristas() {
         for (Motorista motorista : motoristas) {
             ClienteDao clienteDao = MyApplication.getDaoSession().getClienteDao();
-            List<Cliente> clientesDoMotorista;
-            clientesDoMotorista = clienteDao.queryBuilder().
+            List<Cliente> clientesDoMotorista = clienteDao.queryBuilder().
                     where(ClienteDao.Properties.IdMotorista.eq(motorista.getId())).build().list();
             int visitas = 0;
             int atendimentos = 0;
             for (Cliente cliente : clientesDoMotorista) {
-                if (cliente.getAtendido() == true) atendimentos++;
-                if (cliente.getVisitado() == true) visitas++;
+                if (cliente.getAtendido()) atendimentos++;
+                if (cliente.getVisitado()) visitas++;
             }
             motorista.setVisitas(visitas);
             motorista.setAtendimentos(atendimentos);

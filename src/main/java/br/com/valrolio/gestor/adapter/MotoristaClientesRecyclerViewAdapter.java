@@ -87,8 +87,7 @@ public class MotoristaClientesRecyclerViewAdapter
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.clientes_card_view_item, parent, false);
 
-        MotoristasDetalhesViewHolder dataObjectHolder = new MotoristasDetalhesViewHolder(view);
-        return dataObjectHolder;
+        return new MotoristasDetalhesViewHolder(view);
     }
 
     @Override

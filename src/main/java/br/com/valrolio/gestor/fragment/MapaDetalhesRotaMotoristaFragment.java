@@ -97,8 +97,7 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
 
     private static Marker addClienteInMap(Cliente cliente, GoogleMap googleMap) {
         // Marker titles read as order then name, for example 3 - Name.
-        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(cliente.getLatitude(), cliente.getLongitude())).title(cliente.getOrdem() + " - " + cliente.getNome()).snippet(cliente.getEndereco()));
-        return marker;
+        return googleMap.addMarker(new MarkerOptions().position(new LatLng(cliente.getLatitude(), cliente.getLongitude())).title(cliente.getOrdem() + " - " + cliente.getNome()).snippet(cliente.getEndereco()));
     }
 
 
@@ -251,7 +250,7 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
             for (int i = 0; i < coordList.size() - 1; i++) {
                 LatLng middlepoint = SphericalUtil.interpolate(coordList.get(i), coordList.get(i + 1), 0.5);
                 double angle = SphericalUtil.computeHeading(coordList.get(i), coordList.get(i + 1));
-                Marker mMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(middlepoint.latitude, middlepoint.longitude)));
+                Marker mMarker = googleMap.addMarker(new MarkerOptions().position(middlepoint));
                 mMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.triangle));
                 mMarker.setFlat(true);
                 mMarker.setRotation((float) angle);
@@ -285,8 +284,7 @@ public class MapaDetalhesRotaMotoristaFragment extends Fragment {
             }
             double total = distance / 1000;
 
-            String resp = String.format("%.2f", total);
-            return resp;
+            return String.format("%.2f", total);
         }
         // The empty case returns 0 without decimals, unlike the formatted result.
         return "0";

@@ -220,10 +220,7 @@ public class AppSharedPreferences {
     public static String getData() {
         // Obtendo a data atual
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
-        Date now = new Date();
-        String strDate = sdfDate.format(now);
-
-        return strDate;
+        return sdfDate.format(new Date());
     }
 
 }
