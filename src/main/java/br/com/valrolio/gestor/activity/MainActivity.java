@@ -55,13 +55,13 @@ public class MainActivity extends AppCompatActivity implements ApiCallback {
             } else {
                 dia = "0" + (dayOfMonth);
             }
-            String s;
+            String mes;
             if (monthOfYear > 8) {
-                s = String.valueOf(monthOfYear + 1);
+                mes = String.valueOf(monthOfYear + 1);
             } else {
-                s = "0" + (monthOfYear + 1);
+                mes = "0" + (monthOfYear + 1);
             }
-            String dataAtual = String.valueOf(year) + '-' + (s) + '-' + (dia);
+            String dataAtual = String.valueOf(year) + '-' + mes + '-' + dia;
             MenuItem dateSinc = menu.findItem(R.id.action_date);
             dateSinc.setTitle(dataAtual);
             AppSharedPreferences.setDateRoute(getApplicationContext(), dataAtual);
