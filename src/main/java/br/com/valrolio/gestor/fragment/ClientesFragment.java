@@ -92,6 +92,5 @@ public class ClientesFragment extends Fragment {
         mAdapter = new MotoristaClientesRecyclerViewAdapter(clientes);
         mRecyclerView.postInvalidate();
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setAdapter(mAdapter);
     }
 }

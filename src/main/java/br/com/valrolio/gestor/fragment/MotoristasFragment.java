@@ -120,7 +120,6 @@ public class MotoristasFragment extends Fragment {
         mAdapter = new MotoristasRecyclerViewAdapter(MainActivity.motoristas, width, height);
         mRecyclerView.postInvalidate();
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setAdapter(mAdapter);
     }
 
 }
